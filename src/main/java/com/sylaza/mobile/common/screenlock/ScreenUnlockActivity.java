@@ -34,9 +34,9 @@ public class ScreenUnlockActivity extends Activity implements LocusPassWordView.
 
 		setContentView(R.layout.screenlock_login_layout2);
 		
-		notifyView = (TextView) findViewById(R.id.notify);
-		lockView = (LocusPassWordView) findViewById(R.id.lock_view);
-		forgetBtn = (Button) findViewById(R.id.forget_btn);
+		notifyView = findViewById(R.id.notify);
+		lockView = findViewById(R.id.lock_view);
+		forgetBtn = findViewById(R.id.forget_btn);
 		lockView.setOnCompleteListener(this);
 		forgetBtn.setOnClickListener(this);
 

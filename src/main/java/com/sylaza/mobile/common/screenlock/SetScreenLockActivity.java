@@ -29,9 +29,9 @@ public class SetScreenLockActivity extends Activity implements LocusPassWordView
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.screenlock_reset_lock_layout);
-		notifyView = (TextView) findViewById(R.id.notify);
-		lockView = (LocusPassWordView) findViewById(R.id.lock_view);
-		resetBtn = (Button) findViewById(R.id.reset_btn);
+		notifyView = findViewById(R.id.notify);
+		lockView = findViewById(R.id.lock_view);
+		resetBtn = findViewById(R.id.reset_btn);
 		lockView.setOnCompleteListener(this);
 		resetBtn.setOnClickListener(this);
 		notifyView.setText("绘制解锁图案！");

@@ -60,7 +60,7 @@ public class ScreenUnlockActivity extends Activity implements LocusPassWordView.
 	public void onComplete(String password) {
 		if (lockView.verifyPassword(password)) { // 校验成功
 			// 读取设置手势密码时保存的页面数据
-			SharedPreferences settings = getSharedPreferences("LocusPassword", 0);
+			SharedPreferences settings = getSharedPreferences("LocusPassword", MODE_PRIVATE);
 			String dataAction = settings.getString("dataAction", "");
 			String dataParam = settings.getString("dataParam", "");
 			String indexPage = settings.getString("indexPage", "");

@@ -74,20 +74,20 @@ public class LocusPassWordView extends View {
 	}
 
 	public void resetPassWord(String password, String dataAction, String dataParam, String indexPage) {
-		getContext().getSharedPreferences("LocusPassword", 0).edit().putString("password", password).putString("dataAction", dataAction)
+		getContext().getSharedPreferences("LocusPassword", Context.MODE_PRIVATE).edit().putString("password", password).putString("dataAction", dataAction)
 				.putString("dataParam", dataParam).putString("indexPage", indexPage).commit();
 	}
 
 	public boolean verifyPassword(String password) {
 		try {
-			return MD5.hexDigest(password).equals(getContext().getSharedPreferences("LocusPassword", 0).getString("password", null));
+			return MD5.hexDigest(password).equals(getContext().getSharedPreferences("LocusPassword", Context.MODE_PRIVATE).getString("password", null));
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
 	public void removePassWord() {
-		getContext().getSharedPreferences("LocusPassword", 0).edit().remove("password").commit();
+		getContext().getSharedPreferences("LocusPassword", Context.MODE_PRIVATE).edit().remove("password").commit();
 	}
 
 	private float center(int cell) {
